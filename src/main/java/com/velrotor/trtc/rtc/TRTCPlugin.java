@@ -2,6 +2,7 @@ package com.velrotor.trtc.rtc;
 
 import android.content.Context;
 
+import com.velrotor.trtc.common.TXDeviceModule;
 import com.velrotor.trtc.rtc.sub.TRTCSubVideoComponent;
 
 import io.dcloud.feature.uniapp.UniSDKEngine;
@@ -19,6 +20,7 @@ public class TRTCPlugin {
         try {
             // 注册 js 模块
             UniSDKEngine.registerUniModule("TX-TRTC", TRTCModule.class);
+            UniSDKEngine.registerUniModule("TX-Device", TXDeviceModule.class);
             // 注册视频流组件
             UniSDKEngine.registerUniComponent("trtc_video_view", TRTCVideoComponent.class);
             // 注册辅流视频组件

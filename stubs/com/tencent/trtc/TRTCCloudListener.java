@@ -1,0 +1,164 @@
+package com.tencent.trtc;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+
+/**
+ * Stand-in for the TRTC SDK's listener: an empty body for each room event that the plug-in
+ * handles, plus the snapshot and log listeners.
+ */
+public abstract class TRTCCloudListener {
+    public void onError(int errCode, String errMsg, Bundle extraInfo) {
+    }
+
+    public void onWarning(int warningCode, String warningMsg, Bundle extraInfo) {
+    }
+
+    public void onConnectOtherRoom(String userId, int errCode, String errMsg) {
+    }
+
+    public void onDisConnectOtherRoom(int errCode, String errMsg) {
+    }
+
+    public void onEnterRoom(long result) {
+    }
+
+    public void onExitRoom(int reason) {
+    }
+
+    public void onSwitchRole(int errCode, String errMsg) {
+    }
+
+    public void onSwitchRoom(int errCode, String errMsg) {
+    }
+
+    public void onFirstAudioFrame(String userId) {
+    }
+
+    public void onFirstVideoFrame(String userId, int streamType, int width, int height) {
+    }
+
+    public void onRemoteUserEnterRoom(String userId) {
+    }
+
+    public void onRemoteUserLeaveRoom(String userId, int reason) {
+    }
+
+    public void onRemoteVideoStatusUpdated(String userId, int streamType, int status, int reason, Bundle extraInfo) {
+    }
+
+    public void onSendFirstLocalAudioFrame() {
+    }
+
+    public void onSendFirstLocalVideoFrame(int streamType) {
+    }
+
+    public void onUserAudioAvailable(String userId, boolean available) {
+    }
+
+    public void onUserSubStreamAvailable(String userId, boolean available) {
+    }
+
+    public void onUserVideoAvailable(String userId, boolean available) {
+    }
+
+    public void onUserVideoSizeChanged(String userId, int streamType, int newWidth, int newHeight) {
+    }
+
+    public void onNetworkQuality(TRTCCloudDef.TRTCQuality trtcQuality, ArrayList<TRTCCloudDef.TRTCQuality> arrayList) {
+    }
+
+    public void onSpeedTestResult(TRTCCloudDef.TRTCSpeedTestResult trtcSpeedTestResult) {
+    }
+
+    public void onStatistics(TRTCStatistics trtcStatistics) {
+    }
+
+    public void onConnectionLost() {
+    }
+
+    public void onConnectionRecovery() {
+    }
+
+    public void onTryToReconnect() {
+    }
+
+    public void onAudioRouteChanged(int newRoute, int oldRoute) {
+    }
+
+    public void onCameraDidReady() {
+    }
+
+    public void onMicDidReady() {
+    }
+
+    public void onUserVoiceVolume(ArrayList<TRTCCloudDef.TRTCVolumeInfo> userVolumes, int totalVolume) {
+    }
+
+    public void onRecvCustomCmdMsg(String userId, int cmdID, int seq, byte[] message) {
+    }
+
+    public void onMissCustomCmdMsg(String userId, int cmdID, int errCode, int missed) {
+    }
+
+    public void onRecvSEIMsg(String userId, byte[] data) {
+    }
+
+    public void onCdnStreamStateChanged(String cdnUrl, int status, int code, String msg, Bundle extraInfo) {
+    }
+
+    public void onScreenCapturePaused() {
+    }
+
+    public void onScreenCaptureResumed() {
+    }
+
+    public void onScreenCaptureStarted() {
+    }
+
+    public void onScreenCaptureStopped(int reason) {
+    }
+
+    public void onSetMixTranscodingConfig(int err, String errMsg) {
+    }
+
+    public void onStartPublishCDNStream(int err, String errMsg) {
+    }
+
+    public void onStartPublishMediaStream(String taskId, int code, String msg, Bundle extraInfo) {
+    }
+
+    public void onStartPublishing(int err, String errMsg) {
+    }
+
+    public void onStopPublishCDNStream(int err, String errMsg) {
+    }
+
+    public void onStopPublishMediaStream(String taskId, int code, String msg, Bundle extraInfo) {
+    }
+
+    public void onStopPublishing(int err, String errMsg) {
+    }
+
+    public void onUpdatePublishMediaStream(String taskId, int code, String msg, Bundle extraInfo) {
+    }
+
+    public void onLocalRecordBegin(int errCode, String storagePath) {
+    }
+
+    public void onLocalRecordComplete(int errCode, String storagePath) {
+    }
+
+    public void onLocalRecording(long duration, String storagePath) {
+    }
+
+    public interface TRTCSnapshotListener {
+        void onSnapshotComplete(Bitmap bitmap);
+    }
+
+    public interface TRTCLogListener {
+        void onLog(String log, int level, String module);
+    }
+}

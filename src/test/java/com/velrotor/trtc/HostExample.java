@@ -70,10 +70,15 @@ public class HostExample {
 
     private Object open(String name) {
         try {
-            return UniSDKEngine.MODULES.containsKey(name) ? host.module(name) : host.component(name);
-        } catch (ReflectiveOperationException | NullPointerException e) {
-            throw new IllegalArgumentException("not registered: " + name, e);
+            if (UniSDKEngine.MODULES.containsKey(name)) {
+                return host.module(name);
+            } else if (UniSDKEngine.COMPONENTS.containsKey(name)) {
+                return host.component(name);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
+        throw new IllegalArgumentException("not registered: " + name);
     }
 
     private static Method method(Class<?> type, String name, boolean marked) {

@@ -412,10 +412,11 @@ public class TRTCModule extends UniModule {
     @Override
     public void onActivityDestroy() {
         super.onActivityDestroy();
-        // Only the JS callback is dropped; mTRTCCloudListener stays registered with the shared
-        // instance. SDK events that arrive after this point are still forwarded, but with a null
-        // callback.
+        // The shared instance and the log listener outlive the page, so both listeners are removed
+        // from the SDK along with the JS callback.
         mEventCallback = null;
+        getTRTCCloud().setListener(null);
+        TRTCCloud.setLogListener(null);
     }
 
     @Override
@@ -890,8 +891,8 @@ public class TRTCModule extends UniModule {
 
     @UniJSMethod
     public void setLogListener(UniJSCallback callback) {
-        // Uses its own callback, separate from mEventCallback. onActivityDestroy does not clear
-        // it, and each call replaces the previous log listener.
+        // Uses its own callback, separate from mEventCallback. Each call replaces the previous log
+        // listener, and onActivityDestroy removes it.
         TRTCCloud.setLogListener(new TRTCCloudListener.TRTCLogListener() {
             @Override
             public void onLog(String log, int level, String module) {

@@ -91,7 +91,7 @@ public class TRTCModuleTest {
         assertNull(lost.get("data"));
 
         module.onActivityDestroy();
-        cloud.getListener().onConnectionRecovery();
+        assertNull(cloud.getListener());
         assertEquals(2, js.keptAlive.size());
         assertTrue(js.once.isEmpty());
     }
@@ -192,6 +192,8 @@ public class TRTCModuleTest {
         TRTCCloud.getLogListener().onLog("line", 1, "audio");
 
         assertEquals(JSON.parseObject("{type: 'onLog', data: {log: 'line', level: 1, module: 'audio'}}"), js.keptAlive.get(0));
+        module.onActivityDestroy();
+        assertNull(TRTCCloud.getLogListener());
     }
 
     @Test

@@ -26,9 +26,8 @@ public class TRTCVideoComponent extends UniComponent<TRTCVideoView> {
     @Override
     public TRTCVideoView initComponentHostView(Context context) {
         TRTCVideoView view = new TRTCVideoView(context);
-        // -1 is MATCH_PARENT for both dimensions, so the view fills the space given to the
-        // component.
-        view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        // Fills the space given to the component in both dimensions.
+        view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return view;
     }
 

@@ -37,7 +37,7 @@ public class TRTCVideoView extends FrameLayout {
     public void startLocalPreview(boolean frontCamera) {
         if (mVideoView == null) {
             mVideoView = new TXCloudVideoView(getContext());
-            addView(mVideoView, new LayoutParams(-1, -1));
+            addView(mVideoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             // Stops any local preview already running on the shared TRTCCloud before starting it
             // against this view.
             TRTCCloud.sharedInstance(getContext()).stopLocalPreview();
@@ -77,7 +77,7 @@ public class TRTCVideoView extends FrameLayout {
     public void startRemoteView(String userId,int streamType) {
         if (mVideoView == null) {
             mVideoView = new TXCloudVideoView(getContext());
-            addView(mVideoView, new LayoutParams(-1, -1));
+            addView(mVideoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             // Stops this user's stream of this type first, then starts it again against this view.
             TRTCCloud.sharedInstance(getContext()).stopRemoteView(userId,streamType);
             TRTCCloud.sharedInstance(getContext()).startRemoteView(userId, streamType, mVideoView);

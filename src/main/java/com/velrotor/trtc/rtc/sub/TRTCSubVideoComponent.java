@@ -26,7 +26,7 @@ public class TRTCSubVideoComponent extends UniComponent<TRTCSubVideoView> {
     @Override
     public TRTCSubVideoView initComponentHostView(Context context) {
         TRTCSubVideoView view = new TRTCSubVideoView(context);
-        view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return view;
     }
 

@@ -76,7 +76,7 @@ public class TRTCSubVideoView extends FrameLayout {
         // Needs a live sub cloud. After destroySubCloud this does nothing and no view is added.
         if (mSubCloud != null && mVideoView == null) {
             mVideoView = new TXCloudVideoView(getContext());
-            addView(mVideoView, new LayoutParams(-1, -1));
+            addView(mVideoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             mSubCloud.stopLocalPreview();
             mSubCloud.startLocalPreview(frontCamera, mVideoView);
         }
@@ -115,7 +115,7 @@ public class TRTCSubVideoView extends FrameLayout {
 
         if (mSubCloud != null && mVideoView == null) {
             mVideoView = new TXCloudVideoView(getContext());
-            addView(mVideoView, new LayoutParams(-1, -1));
+            addView(mVideoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
             // Stops this stream on the sub cloud first, then starts it against this view.
             mSubCloud.stopRemoteView(userId,streamType);

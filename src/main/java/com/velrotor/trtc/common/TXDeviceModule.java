@@ -131,12 +131,12 @@ public class TXDeviceModule extends UniModule {
                 if (param.containsKey("mode")) {
                     // Mapping: 1 is performance, 2 is high quality and 3 is manual. 0 and any
                     // other value fall back to auto.
-                    int paramModel = param.getIntValue("mode");
-                    if (paramModel == 1) {
+                    int paramMode = param.getIntValue("mode");
+                    if (paramMode == 1) {
                         captureParam.mode = TXCameraCaptureMode.TXCameraResolutionStrategyPerformance;
-                    } else if (paramModel == 2) {
+                    } else if (paramMode == 2) {
                         captureParam.mode = TXCameraCaptureMode.TXCameraResolutionStrategyHighQuality;
-                    } else if (paramModel == 3) {
+                    } else if (paramMode == 3) {
                         captureParam.mode = TXCameraCaptureMode.TXCameraCaptureManual;
                     } else {
                         captureParam.mode = TXCameraCaptureMode.TXCameraResolutionStrategyAuto;

@@ -317,8 +317,8 @@ public class TRTCCloud {
         record(this, "enable3DSpatialAudioEffect", enable);
     }
 
-    public void updateSelf3DSpatialPosition(int[] axisForward, float[] axisRight, float[] axisUp, float[] position) {
-        record(this, "updateSelf3DSpatialPosition", axisForward, axisRight, axisUp, position);
+    public void updateSelf3DSpatialPosition(int[] position, float[] axisForward, float[] axisRight, float[] axisUp) {
+        record(this, "updateSelf3DSpatialPosition", position, axisForward, axisRight, axisUp);
     }
 
     public void startSystemAudioLoopback() {

@@ -763,8 +763,8 @@ public class TRTCModule extends UniModule {
     }
 
     @UniJSMethod
-    public void updateSelf3DSpatialPosition(int[] axisForward, float axisRight[], float axisUp[], float position[]) {
-        getTRTCCloud().updateSelf3DSpatialPosition(axisForward, axisRight, axisUp, position);
+    public void updateSelf3DSpatialPosition(int[] position, float[] axisForward, float[] axisRight, float[] axisUp) {
+        getTRTCCloud().updateSelf3DSpatialPosition(position, axisForward, axisRight, axisUp);
     }
 
     @UniJSMethod

@@ -192,10 +192,10 @@ public class TRTCModule extends UniModule {
         }
 
         @Override
-        public void onNetworkQuality(TRTCCloudDef.TRTCQuality trtcQuality, ArrayList<TRTCCloudDef.TRTCQuality> arrayList) {
+        public void onNetworkQuality(TRTCCloudDef.TRTCQuality localQuality, ArrayList<TRTCCloudDef.TRTCQuality> remoteQuality) {
             JSONObject data = new JSONObject();
-            data.put("localQuality", JSON.toJSON(trtcQuality));
-            data.put("remoteQuality", JSON.toJSON(arrayList));
+            data.put("localQuality", JSON.toJSON(localQuality));
+            data.put("remoteQuality", JSON.toJSON(remoteQuality));
             CallbackUtil.onKeepAliveCallback("onNetworkQuality", data, mEventCallback);
         }
 
